@@ -284,7 +284,7 @@ public class Deccan extends JFrame
 				{
 					passByte[i]-=i%10;
 				}
-				String corrPass = new String(passByte);
+				String corrPass = new String(passByte,"ISO-8859-1");
 				if(!corrPass.equals(new String(passField.getPassword())))
 				{
 					JOptionPane.showMessageDialog(passwdDialog,"Passwords do not match, please try again","Wrong Password",JOptionPane.ERROR_MESSAGE);
