@@ -285,7 +285,13 @@ public class Deccan extends JFrame
 					passByte[i]-=i%10;
 				}
 				String corrPass = new String(passByte,"ISO-8859-1");
-				if(!corrPass.equals(new String(passField.getPassword())))
+				// the trailer keeps only the low byte of each character
+				char[] passwd = passField.getPassword();
+				for(i=0;i<passwd.length;i++)
+				{
+					passwd[i]&=0xFF;
+				}
+				if(!corrPass.equals(new String(passwd)))
 				{
 					JOptionPane.showMessageDialog(passwdDialog,"Passwords do not match, please try again","Wrong Password",JOptionPane.ERROR_MESSAGE);
 					raf.close();

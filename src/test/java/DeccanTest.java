@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 /** Drives the real Deccan windows as a user does; needs a display (xvfb-run). */
 public class DeccanTest
 {
-	/** Not ASCII: the trailer keeps one byte a character, and decrypt must read it back the same way. */
-	static final String PASSWORD = "Sésame";
+	/** Not ASCII, partly beyond Latin-1: the trailer keeps one byte a character, and decrypt must read and compare it the same way. */
+	static final String PASSWORD = "SésameПароль";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
