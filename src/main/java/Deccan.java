@@ -180,7 +180,7 @@ public class Deccan extends JFrame
 
 		if(enc)
 		{
-			File file = new File(fileField.getText());
+			File file = new File(fileField.getText()).getAbsoluteFile();
 			String filename = file.getName();
 			RandomAccessFile raf;
 			RandomAccessFile tempraf;
@@ -264,7 +264,7 @@ public class Deccan extends JFrame
 		}
 		else
 		{
-			File file = new File(fileField.getText());
+			File file = new File(fileField.getText()).getAbsoluteFile();
 			String filename = file.getName();
 			RandomAccessFile raf;
 			RandomAccessFile tempraf;
