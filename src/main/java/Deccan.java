@@ -254,10 +254,12 @@ public class Deccan extends JFrame
 			}
 			catch(FileNotFoundException fnfe)
 			{
+				JOptionPane.showMessageDialog(this,"Fatal Error occurred while encrypting the file!","Error",JOptionPane.ERROR_MESSAGE);
 			}
 			
 			catch(IOException ioe)
 			{
+				JOptionPane.showMessageDialog(this,"Fatal Error occurred while encrypting the file!","Error",JOptionPane.ERROR_MESSAGE);
 			}
 			passField.setText("");
 			passwdDialog.hide();
@@ -377,9 +379,11 @@ public class Deccan extends JFrame
 			}
 			catch(FileNotFoundException fnfe)
 			{
+				JOptionPane.showMessageDialog(this,"Fatal Error occurred while decrypting the file!","Error",JOptionPane.ERROR_MESSAGE);
 			}
 			catch(IOException ioe)
 			{
+				JOptionPane.showMessageDialog(this,"Fatal Error occurred while decrypting the file!","Error",JOptionPane.ERROR_MESSAGE);
 			}
 			passField.setText("");
 			passwdDialog.hide();
