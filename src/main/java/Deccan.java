@@ -280,7 +280,6 @@ public class Deccan extends JFrame
 				byte[] passByte = new byte[passLength];
 				raf.seek(fileLength-passLength-1);
 				raf.readFully(passByte);
-				new String(passByte);
 				int i;
 				for(i=0;i<passByte.length;i++)
 				{
